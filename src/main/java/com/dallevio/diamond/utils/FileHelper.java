@@ -1,0 +1,42 @@
+package com.dallevio.diamond.utils;
+
+import android.content.res.AssetManager;
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+public class FileHelper {
+    public void copyAssets(AssetManager assetManager, String fileNames, File destinationFile) {
+        try {
+            // open file from apk
+            InputStream source = assetManager.open(fileNames);
+
+            FileOutputStream destination = new FileOutputStream(destinationFile);
+
+            try {
+                copyFile(source, destination);
+
+                source.close();
+
+                destination.flush();
+                destination.close();
+            } catch (IOException ioException) {
+                Log.e("tag", "Failed to copy asset file: " + fileNames, ioException);
+            }
+        } catch (IOException e) {
+            Log.e("tag", "Failed to copy asset file: " + fileNames, e);
+        }
+    }
+
+    private void copyFile(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[1024];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+    }
+}
