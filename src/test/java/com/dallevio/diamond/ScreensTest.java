@@ -5,6 +5,7 @@ import static com.dallevio.diamond.Guide.launch;
 import static com.dallevio.diamond.Guide.menu;
 import static com.dallevio.diamond.Guide.rows;
 import static com.dallevio.diamond.Guide.search;
+import static com.dallevio.diamond.Guide.searchView;
 import static com.dallevio.diamond.Guide.tap;
 import static com.dallevio.diamond.Guide.text;
 import static org.junit.Assert.assertEquals;
@@ -105,6 +106,7 @@ public class ScreensTest {
         assertTrue(shown() instanceof OKFragment);
         menu(activity, R.id.action_items);
         assertTrue(shown() instanceof ItemCategoryFragment);
+        searchView(activity).setIconified(false);
         search(activity, "stone");
         assertEquals(Arrays.asList("Stone", "Cobblestone"), rows(activity));
     }

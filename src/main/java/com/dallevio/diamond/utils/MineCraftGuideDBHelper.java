@@ -71,11 +71,11 @@ public class MineCraftGuideDBHelper {
     }
 
     public Cursor getMobs() {
-        return query("SELECT _id, name, image FROM mobs");
+        return names("mobs");
     }
 
     public Cursor getMobsContaining(String query) {
-        return query("SELECT _id, name, image FROM mobs WHERE name LIKE ?", containing(query));
+        return namesContaining("mobs", query);
     }
 
     public Cursor getMob(long id) {
@@ -83,11 +83,11 @@ public class MineCraftGuideDBHelper {
     }
 
     public Cursor getBiomes() {
-        return query("SELECT _id, name, image FROM biomes");
+        return names("biomes");
     }
 
     public Cursor getBiomeContaining(String query) {
-        return query("SELECT _id, name, image FROM biomes WHERE name LIKE ?", containing(query));
+        return namesContaining("biomes", query);
     }
 
     public Cursor getBiome(long id) {
@@ -95,11 +95,11 @@ public class MineCraftGuideDBHelper {
     }
 
     public Cursor getAchieves() {
-        return query("SELECT _id, name, image FROM achievements");
+        return names("achievements");
     }
 
     public Cursor getAchieveContaining(String query) {
-        return query("SELECT _id, name, image FROM achievements WHERE name LIKE ?", containing(query));
+        return namesContaining("achievements", query);
     }
 
     public Cursor getAchieve(long id) {
@@ -113,6 +113,14 @@ public class MineCraftGuideDBHelper {
 
     private Cursor query(String sql, String... args) {
         return mDatabase.rawQuery(sql, args);
+    }
+
+    private Cursor names(String table) {
+        return query("SELECT _id, name, image FROM " + table);
+    }
+
+    private Cursor namesContaining(String table, String text) {
+        return query("SELECT _id, name, image FROM " + table + " WHERE name LIKE ?", containing(text));
     }
 
     private Cursor queryByValue(String sql, String dataValue, String metaValue) {
