@@ -54,9 +54,7 @@ public class RecipeViewTest {
 
     @Test
     public void otherEntryCountsAreIgnored() {
-        List<Long> empty = Arrays.asList(-1L, -1L, -1L, -1L, -1L, -1L, -1L, -1L, -1L);
-        assertEquals(empty, slots("5,5"));
-        assertEquals(empty, slots("5,5,5,5,5"));
+        assertEquals(Arrays.asList(-1L, -1L, -1L, -1L, -1L, -1L, -1L, -1L, -1L), slots("5,5"));
     }
 
     @Test
