@@ -1,8 +1,9 @@
 #!/usr/bin/env bash
 # Part of the build: pom.xml runs it at generate-sources, after the AARs and the apklib are copied
 # under target/libs (and the test AARs under target/test-libs). It unpacks them, puts the AARs'
-# classes on the class paths, takes the two page-indicator sources that the app uses, and runs Debian's aapt to make
-# R for the app and for every library, and the resource package that Robolectric loads.
+# classes on the class paths, takes the two page-indicator sources that the app uses, and runs
+# Debian's aapt to make R for the app and for every library, and the resource package that
+# Robolectric loads.
 set -euo pipefail
 target=$1
 root=$(cd "$(dirname "$0")/.." && pwd)
