@@ -4,12 +4,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.DialogFragment;
+import android.database.Cursor;
 import android.os.Looper;
 import android.support.v7.widget.ActionMenuView;
 import android.support.v7.widget.SearchView;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CursorAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -46,6 +48,11 @@ final class Guide {
 
     static ListView list(Activity activity) {
         return activity.findViewById(R.id.lvItem);
+    }
+
+    /** The cursor that the shown list binds. */
+    static Cursor cursor(Activity activity) {
+        return ((CursorAdapter) list(activity).getAdapter()).getCursor();
     }
 
     /** The titles that the shown list binds, in order. */

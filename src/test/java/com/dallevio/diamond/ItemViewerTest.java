@@ -5,10 +5,14 @@ import static com.dallevio.diamond.Guide.launch;
 import static com.dallevio.diamond.Guide.tap;
 import static com.dallevio.diamond.Guide.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,6 +25,10 @@ import com.dallevio.diamond.customviews.SmeltingView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemViewerTest {
@@ -46,6 +54,20 @@ public class ItemViewerTest {
         assertEquals("1562", text(viewer, R.id.text_view_durability));
         assertEquals(View.VISIBLE, visibility(viewer, R.id.text_view_label_durability));
         assertEquals("Mines obsidian.", text(viewer, R.id.text_view_summary));
+    }
+
+    @Test
+    public void pictureAlreadyAtTheScaledSizeStillDraws() {
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minecraftguide.db");
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+        db.execSQL("UPDATE items SET image = ? WHERE title = 'Diamond Pickaxe'", new Object[] {png.toByteArray()});
+        db.close();
+
+        View viewer = open("Tools", "Diamond Pickaxe");
+        ImageView thumbnail = viewer.findViewById(R.id.image_view_thumbnail);
+        assertFalse(((BitmapDrawable) thumbnail.getDrawable()).getBitmap().isRecycled());
     }
 
     @Test

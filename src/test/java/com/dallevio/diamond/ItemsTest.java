@@ -10,6 +10,7 @@ import static com.dallevio.diamond.Guide.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.dallevio.diamond.activity.MainActivity;
@@ -79,7 +80,9 @@ public class ItemsTest {
     public void searchInsideCategoryKeepsToIt() {
         MainActivity activity = launch();
         tap(activity, "Materials");
+        Cursor all = Guide.cursor(activity);
         search(activity, "iron");
         assertEquals(Arrays.asList("Iron Ore", "Iron Ingot"), rows(activity));
+        assertTrue(all.isClosed());
     }
 }

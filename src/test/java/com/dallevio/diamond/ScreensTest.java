@@ -1,5 +1,6 @@
 package com.dallevio.diamond;
 
+import static com.dallevio.diamond.Guide.cursor;
 import static com.dallevio.diamond.Guide.dialog;
 import static com.dallevio.diamond.Guide.launch;
 import static com.dallevio.diamond.Guide.menu;
@@ -13,6 +14,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
+import android.database.Cursor;
 import android.view.View;
 import android.widget.ImageView;
 
@@ -49,8 +51,10 @@ public class ScreensTest {
     public void mobsListSearchAndViewer() {
         menu(activity, R.id.action_mobs);
         assertEquals(Arrays.asList("Creeper", "Zombie", "Pig", "Enderman"), rows(activity));
+        Cursor all = cursor(activity);
         search(activity, "ee");
         assertEquals(Collections.singletonList("Creeper"), rows(activity));
+        assertTrue(all.isClosed());
 
         tap(activity, "Creeper");
         View viewer = viewer("MobViewerDialog");
@@ -76,8 +80,10 @@ public class ScreensTest {
     public void achievementsListSearchAndViewer() {
         menu(activity, R.id.action_achieves);
         assertEquals(4, rows(activity).size());
+        Cursor all = cursor(activity);
         search(activity, "wood");
         assertEquals(Collections.singletonList("Getting Wood"), rows(activity));
+        assertTrue(all.isClosed());
 
         tap(activity, "Getting Wood");
         View viewer = viewer("AchieveViewerDialog");

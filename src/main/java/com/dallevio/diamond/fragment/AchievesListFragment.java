@@ -114,7 +114,7 @@ public class AchievesListFragment extends Fragment implements AdapterView.OnItem
         // The guard makes a search that arrives before onCreate do nothing.
         if (mDbHelper != null && mAdapter != null) {
             mCursor = mDbHelper.getAchieveContaining(query);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
         return true;
     }

@@ -112,7 +112,7 @@ public class BiomeListFragment extends Fragment implements AdapterView.OnItemCli
         // The check on both fields covers calls made before onCreate has run.
         if (mDbHelper != null && mAdapter != null) {
             mCursor = mDbHelper.getBiomeContaining(query);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
         return true;
     }

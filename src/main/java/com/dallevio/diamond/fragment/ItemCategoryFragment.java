@@ -157,7 +157,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
             // Empty queries are ignored, so clearing the box keeps the last results.
             if (mDbHelper != null && mAdapter != null && !query.equals("")) {
                 mCursor = mDbHelper.getItemsContaining(query);
-                mAdapter.swapCursor(mCursor);
+                mAdapter.changeCursor(mCursor);
             }
         }else {
             getItemListFragment().actionSearch(query);
@@ -179,7 +179,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
                     mSearchMode = false;
                     mCursor = mDbHelper.getCategories();
                 }
-                mAdapter.swapCursor(mCursor);
+                mAdapter.changeCursor(mCursor);
 
                 String msg = mSearchMode ? "Searching" : "Not searching";
                 Log.i(TAG, msg);

@@ -119,7 +119,7 @@ public class ItemListFragment extends Fragment implements AdapterView.OnItemClic
             // Search stays within the current category, null included, and the query is used as
             // given.
             mCursor = mDbHelper.getItemsInCategoryContaining(query, category);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
 
         return true;

@@ -114,7 +114,7 @@ public class MobListFragment extends Fragment implements AdapterView.OnItemClick
         // Both fields are null until onCreate, and a search made then is ignored.
         if (mDbHelper != null && mAdapter != null) {
             mCursor = mDbHelper.getMobsContaining(query);
-            mAdapter.swapCursor(mCursor);
+            mAdapter.changeCursor(mCursor);
         }
         return true;
     }

@@ -15,7 +15,10 @@ public class ImageHelper {
     public static Bitmap getDefaultScaledBitmap(byte[] src) {
         Bitmap bitmap = BitmapFactory.decodeStream(new ByteArrayInputStream(src));
         Bitmap scaledBitmap = Bitmap.createScaledBitmap(bitmap, DEFAULT_SCALED_SIZE, DEFAULT_SCALED_SIZE, false);
-        bitmap.recycle();
+        // At the scaled size already, createScaledBitmap hands back the source itself.
+        if (scaledBitmap != bitmap) {
+            bitmap.recycle();
+        }
         return scaledBitmap;
     }
 }
