@@ -129,6 +129,7 @@ public class AchieveViewerDialog extends DialogFragment implements RecipeView.On
         }
 
         // Clean up
+        c.close();
         dbHelper.close();
     }
 

@@ -114,6 +114,7 @@ public class BiomeViewerDialog extends DialogFragment implements RecipeView.OnIt
         }
 
         // Clean up
+        c.close();
         dbHelper.close();
     }
 

@@ -120,6 +120,7 @@ public class BrewingView extends RecipeView implements View.OnClickListener {
                 if (c.moveToFirst()) {
                     mImageViews.get(i).setImageBitmap(ImageHelper.getDefaultScaledBitmap(c.getBlob(c.getColumnIndex("image"))));
                 }
+                c.close();
             }
         }
     }

@@ -185,6 +185,7 @@ public class CraftingView extends RecipeView implements View.OnClickListener {
                             .getColumnIndex("image"));
                     mImageViews.get(i).setImageBitmap(ImageHelper.getDefaultScaledBitmap(image));
                 }
+                imageCursor.close();
             }
         }
 

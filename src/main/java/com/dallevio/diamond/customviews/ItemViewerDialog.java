@@ -203,6 +203,7 @@ public class ItemViewerDialog extends DialogFragment implements
                 mSummary.setVisibility(View.GONE);
             }
         }
+        data.close();
         try {
             helper.close();
         } catch (NullPointerException e) {
@@ -221,6 +222,7 @@ public class ItemViewerDialog extends DialogFragment implements
         Activity context = getActivity();
         Cursor recipesCursor = helper.getRecipesForItem(dataValue, metaValue);
         if (recipesCursor.getCount() == 0) {
+            recipesCursor.close();
             return null;
         }
         // A new cursor starts before the first row, so moveToNext visits every row starting with
@@ -248,6 +250,7 @@ public class ItemViewerDialog extends DialogFragment implements
                 recipeViews.add(view);
             }
         }
+        recipesCursor.close();
         return new ViewPagerAdapter(recipeViews);
     }
 

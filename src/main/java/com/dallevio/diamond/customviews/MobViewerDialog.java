@@ -125,6 +125,7 @@ public class MobViewerDialog extends DialogFragment implements
                 mSummary.setVisibility(View.GONE);
             }
         }
+        data.close();
         helper.close();
     }
 

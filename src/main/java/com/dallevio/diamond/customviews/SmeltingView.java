@@ -107,6 +107,7 @@ public class SmeltingView extends RecipeView implements View.OnClickListener {
                             .getColumnIndex("image"));
                     mImageViews.get(i).setImageBitmap(ImageHelper.getDefaultScaledBitmap(image));
                 }
+                imageCursor.close();
             }
         }
     }

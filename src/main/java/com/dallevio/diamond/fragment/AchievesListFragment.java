@@ -76,6 +76,14 @@ public class AchievesListFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mCursor is the cursor the adapter shows, as every search reassigns it.
+        mCursor.close();
+        mDbHelper.close();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id is the row's _id value, which SimpleCursorAdapter requires the cursor to contain.
         AchieveViewerDialog newFragment = AchieveViewerDialog.newInstance(id);

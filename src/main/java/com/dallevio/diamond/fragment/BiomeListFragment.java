@@ -75,6 +75,14 @@ public class BiomeListFragment extends Fragment implements AdapterView.OnItemCli
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mCursor is the cursor the adapter shows, as every search reassigns it.
+        mCursor.close();
+        mDbHelper.close();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id passed on is the _id of the tapped row.
         BiomeViewerDialog newFragment = BiomeViewerDialog.newInstance(id);

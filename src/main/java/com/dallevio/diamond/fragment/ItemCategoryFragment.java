@@ -82,6 +82,14 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mCursor is the cursor the adapter shows, as every search reassigns it.
+        mCursor.close();
+        mDbHelper.close();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         // Returning from the back stack lands here, so searches and focus changes apply to this

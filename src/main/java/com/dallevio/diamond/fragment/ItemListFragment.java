@@ -83,6 +83,14 @@ public class ItemListFragment extends Fragment implements AdapterView.OnItemClic
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mCursor is the cursor the adapter shows, as every search reassigns it.
+        mCursor.close();
+        mDbHelper.close();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
             // Passes the _id of the tapped row, not its position.
             ItemViewerDialog newFragment = ItemViewerDialog.newInstance(id);

@@ -78,6 +78,14 @@ public class MobListFragment extends Fragment implements AdapterView.OnItemClick
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // mCursor is the cursor the adapter shows, as every search reassigns it.
+        mCursor.close();
+        mDbHelper.close();
+    }
+
+    @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         // The id is the row's _id, as the adapter reports it.
         MobViewerDialog newFragment = MobViewerDialog.newInstance(id);

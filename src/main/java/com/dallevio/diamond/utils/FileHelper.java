@@ -11,19 +11,14 @@ import java.io.OutputStream;
 
 public class FileHelper {
     public void copyAssets(AssetManager assetManager, String fileNames, File destinationFile) {
-        try {
-            // open file from apk
-            InputStream source = assetManager.open(fileNames);
-
-            FileOutputStream destination = new FileOutputStream(destinationFile);
+        // open file from apk; both streams close when the block ends, whether the copy worked or not
+        try (InputStream source = assetManager.open(fileNames);
+             FileOutputStream destination = new FileOutputStream(destinationFile)) {
 
             try {
                 copyFile(source, destination);
 
-                source.close();
-
                 destination.flush();
-                destination.close();
             } catch (IOException ioException) {
                 Log.e("tag", "Failed to copy asset file: " + fileNames, ioException);
             }
