@@ -10,7 +10,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
-import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.view.ViewPager;
@@ -25,10 +24,8 @@ import com.dallevio.diamond.customviews.SmeltingView;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class ItemViewerTest {
@@ -60,10 +57,7 @@ public class ItemViewerTest {
     public void pictureAlreadyAtTheScaledSizeStillDraws() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(256, 256, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minecraftguide.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("UPDATE items SET image = ? WHERE title = 'Diamond Pickaxe'", new Object[] {png.toByteArray()});
-        db.close();
+        Guide.editDatabase("UPDATE items SET image = ? WHERE title = 'Diamond Pickaxe'", (Object) png.toByteArray());
 
         View viewer = open("Tools", "Diamond Pickaxe");
         ImageView thumbnail = viewer.findViewById(R.id.image_view_thumbnail);

@@ -11,7 +11,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.dallevio.diamond.activity.MainActivity;
 import com.dallevio.diamond.fragment.ItemCategoryFragment;
@@ -20,10 +19,8 @@ import com.dallevio.diamond.fragment.ItemListFragment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,10 +42,7 @@ public class ItemsTest {
 
     @Test
     public void categoryWithEmptyTitleShowsToast() {
-        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "minecraftguide.db");
-        SQLiteDatabase db = SQLiteDatabase.openDatabase(file.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
-        db.execSQL("INSERT INTO categories (title, image) SELECT '', image FROM categories LIMIT 1");
-        db.close();
+        Guide.editDatabase("INSERT INTO categories (title, image) SELECT '', image FROM categories LIMIT 1");
         MainActivity activity = launch();
 
         tap(activity, "");
