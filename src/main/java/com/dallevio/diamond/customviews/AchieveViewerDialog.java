@@ -68,10 +68,10 @@ public class AchieveViewerDialog extends DialogFragment implements RecipeView.On
         }
 
         View myView = inflater.inflate(R.layout.dialog_achieve_viewer, container, false);
-        mTitle = (TextView) myView.findViewById(R.id.text_view_title);
-        mThumbnail = (ImageView) myView.findViewById(R.id.image_view_thumbnail);
-        mPrereq = (TextView) myView.findViewById(R.id.text_view_prereq);
-        mSummary = (TextView) myView.findViewById(R.id.text_view_summary);
+        mTitle = myView.findViewById(R.id.text_view_title);
+        mThumbnail = myView.findViewById(R.id.image_view_thumbnail);
+        mPrereq = myView.findViewById(R.id.text_view_prereq);
+        mSummary = myView.findViewById(R.id.text_view_summary);
 
         populateViews();
         return myView;

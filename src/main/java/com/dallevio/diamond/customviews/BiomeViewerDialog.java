@@ -66,9 +66,9 @@ public class BiomeViewerDialog extends DialogFragment implements RecipeView.OnIt
         // The mob viewer layout is reused here, so it must provide the title, thumbnail and
         // summary ids.
         View myView = inflater.inflate(R.layout.dialog_mob_viewer, container, false);
-        mTitle = (TextView) myView.findViewById(R.id.text_view_title);
-        mThumbnail = (ImageView) myView.findViewById(R.id.image_view_thumbnail);
-        mSummary = (TextView) myView.findViewById(R.id.text_view_summary);
+        mTitle = myView.findViewById(R.id.text_view_title);
+        mThumbnail = myView.findViewById(R.id.image_view_thumbnail);
+        mSummary = myView.findViewById(R.id.text_view_summary);
 
         populateViews();
         return myView;

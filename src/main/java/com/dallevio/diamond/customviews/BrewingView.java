@@ -45,8 +45,8 @@ public class BrewingView extends RecipeView implements View.OnClickListener {
     private void setUpView() {
         LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_brewing_view, this, true);
-        imgA2 = (ImageView) findViewById(R.id.image_view_a2);
-        imgC2 = (ImageView) findViewById(R.id.image_view_c2);
+        imgA2 = findViewById(R.id.image_view_a2);
+        imgC2 = findViewById(R.id.image_view_c2);
 
         mImageViews = new ArrayList<ImageView>();
         mImageViews.add(imgA2);

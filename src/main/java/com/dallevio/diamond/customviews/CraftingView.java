@@ -50,15 +50,15 @@ public class CraftingView extends RecipeView implements View.OnClickListener {
                 (Context.LAYOUT_INFLATER_SERVICE);
         inflater.inflate(R.layout.layout_crafting_view, this, true);
 
-        imgA1 = (ImageView) findViewById(R.id.image_view_a1);
-        imgA2 = (ImageView) findViewById(R.id.image_view_a2);
-        imgA3 = (ImageView) findViewById(R.id.image_view_a3);
-        imgB1 = (ImageView) findViewById(R.id.image_view_b1);
-        imgB2 = (ImageView) findViewById(R.id.image_view_b2);
-        imgB3 = (ImageView) findViewById(R.id.image_view_b3);
-        imgC1 = (ImageView) findViewById(R.id.image_view_c1);
-        imgC2 = (ImageView) findViewById(R.id.image_view_c2);
-        imgC3 = (ImageView) findViewById(R.id.image_view_c3);
+        imgA1 = findViewById(R.id.image_view_a1);
+        imgA2 = findViewById(R.id.image_view_a2);
+        imgA3 = findViewById(R.id.image_view_a3);
+        imgB1 = findViewById(R.id.image_view_b1);
+        imgB2 = findViewById(R.id.image_view_b2);
+        imgB3 = findViewById(R.id.image_view_b3);
+        imgC1 = findViewById(R.id.image_view_c1);
+        imgC2 = findViewById(R.id.image_view_c2);
+        imgC3 = findViewById(R.id.image_view_c3);
 
         // The order here must match mIds, because setRecipe draws the image for mIds[i] into
         // mImageViews.get(i).

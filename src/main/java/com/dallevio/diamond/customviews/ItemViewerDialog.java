@@ -81,15 +81,15 @@ public class ItemViewerDialog extends DialogFragment implements
         View view = inflater.inflate(R.layout.dialog_item_viewer, container,
                 false);
 
-        mDataValue = (TextView) view.findViewById(R.id.text_view_data_value);
-        mDurability = (TextView) view.findViewById(R.id.text_view_durability);
-        mLabelDurability = (TextView) view.findViewById(R.id.text_view_label_durability);
-        mPagerIndicator = (LinePageIndicator) view.findViewById(R.id.view_pager_indicator);
+        mDataValue = view.findViewById(R.id.text_view_data_value);
+        mDurability = view.findViewById(R.id.text_view_durability);
+        mLabelDurability = view.findViewById(R.id.text_view_label_durability);
+        mPagerIndicator = view.findViewById(R.id.view_pager_indicator);
         mRecipeDivider = view.findViewById(R.id.view_recipe_divider);
-        mRecipes = (ViewPager) view.findViewById(R.id.view_pager_recipes);
-        mThumbnail = (ImageView) view.findViewById(R.id.image_view_thumbnail);
-        mSummary = (TextView) view.findViewById(R.id.text_view_summary);
-        mTitle = (TextView) view.findViewById(R.id.text_view_title);
+        mRecipes = view.findViewById(R.id.view_pager_recipes);
+        mThumbnail = view.findViewById(R.id.image_view_thumbnail);
+        mSummary = view.findViewById(R.id.text_view_summary);
+        mTitle = view.findViewById(R.id.text_view_title);
 
         populateViews();
 

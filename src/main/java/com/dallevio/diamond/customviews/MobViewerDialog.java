@@ -66,10 +66,10 @@ public class MobViewerDialog extends DialogFragment implements
         }
         View view = inflater
                 .inflate(R.layout.dialog_mob_viewer, container, false);
-        mTitle = (TextView) view.findViewById(R.id.text_view_title);
-        mThumbnail = (ImageView) view.findViewById(R.id.image_view_thumbnail);
-        mSummary = (TextView) view.findViewById(R.id.text_view_summary);
-        mCategory = (TextView) view.findViewById(R.id.text_view_category);
+        mTitle = view.findViewById(R.id.text_view_title);
+        mThumbnail = view.findViewById(R.id.image_view_thumbnail);
+        mSummary = view.findViewById(R.id.text_view_summary);
+        mCategory = view.findViewById(R.id.text_view_category);
 
         populateViews();
 

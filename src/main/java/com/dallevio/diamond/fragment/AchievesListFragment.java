@@ -63,7 +63,7 @@ public class AchievesListFragment extends Fragment implements AdapterView.OnItem
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_item_list, container, false);
 
-        mListView = (AbsListView) v.findViewById(R.id.lvItem);
+        mListView = v.findViewById(R.id.lvItem);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
 

@@ -62,7 +62,7 @@ public class BiomeListFragment extends Fragment implements AdapterView.OnItemCli
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_item_list, container, false);
 
-        mListView = (AbsListView) v.findViewById(R.id.lvItem);
+        mListView = v.findViewById(R.id.lvItem);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
 

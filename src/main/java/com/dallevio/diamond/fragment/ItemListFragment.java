@@ -70,7 +70,7 @@ public class ItemListFragment extends Fragment implements AdapterView.OnItemClic
         View v = inflater.inflate(R.layout.fragment_item_list, container, false);
 
         // The list view is not kept in a field; only the adapter is.
-        AbsListView listView = (AbsListView) v.findViewById(R.id.lvItem);
+        AbsListView listView = v.findViewById(R.id.lvItem);
         listView.setAdapter(mAdapter);
         listView.setOnItemClickListener(this);
 

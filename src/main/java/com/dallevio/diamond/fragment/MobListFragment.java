@@ -65,7 +65,7 @@ public class MobListFragment extends Fragment implements AdapterView.OnItemClick
                              Bundle savedInstanceState) {
         View v = inflater.inflate(R.layout.fragment_item_list, container, false);
 
-        mListView = (AbsListView) v.findViewById(R.id.lvItem);
+        mListView = v.findViewById(R.id.lvItem);
         mListView.setAdapter(mAdapter);
         mListView.setOnItemClickListener(this);
 

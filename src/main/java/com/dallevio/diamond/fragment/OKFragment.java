@@ -138,11 +138,11 @@ public class OKFragment extends Fragment {
         View view = layoutInflaterAndroid.inflate(R.layout.dialog_result, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
         alertDialogBuilder.setCancelable(false);
-        Button btn = (Button) view.findViewById(R.id.btnRate);
+        Button btn = view.findViewById(R.id.btnRate);
         btn.setVisibility(View.GONE);
-        Button btn1 = (Button) view.findViewById(R.id.btnrateCancel);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar1);
-        TextView tv1 = (TextView) view.findViewById(R.id.txtMessage);
+        Button btn1 = view.findViewById(R.id.btnrateCancel);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar1);
+        TextView tv1 = view.findViewById(R.id.txtMessage);
         tv1.setText("USD need buy  " + edt_kc.getText().toString() + " :" + asd + " USD");
         ratingBar.setProgress(10);
         btn.setOnClickListener(new View.OnClickListener() {
@@ -175,26 +175,26 @@ public class OKFragment extends Fragment {
         ImageView[] img = new ImageView[5];
         RelativeLayout[] re = new RelativeLayout[5];
 
-        dl[0] = (Button) view.findViewById(R.id.dowload1);
-        dl[1] = (Button) view.findViewById(R.id.dowload2);
-        dl[2] = (Button) view.findViewById(R.id.dowload3);
-        dl[3] = (Button) view.findViewById(R.id.dowload4);
-        dl[4] = (Button) view.findViewById(R.id.dowload5);
-        tvappname[0] = (TextView) view.findViewById(R.id.tv_appname1);
-        tvappname[1] = (TextView) view.findViewById(R.id.tv_appname2);
-        tvappname[2] = (TextView) view.findViewById(R.id.tv_appname3);
-        tvappname[3] = (TextView) view.findViewById(R.id.tv_appname4);
-        tvappname[4] = (TextView) view.findViewById(R.id.tv_appname5);
-        img[0] = (ImageView) view.findViewById(R.id.im_icon1);
-        img[1] = (ImageView) view.findViewById(R.id.im_icon2);
-        img[2] = (ImageView) view.findViewById(R.id.im_icon3);
-        img[3] = (ImageView) view.findViewById(R.id.im_icon4);
-        img[4] = (ImageView) view.findViewById(R.id.im_icon5);
-        re[0] = (RelativeLayout) view.findViewById(R.id.re1);
-        re[1] = (RelativeLayout) view.findViewById(R.id.re2);
-        re[2] = (RelativeLayout) view.findViewById(R.id.re3);
-        re[3] = (RelativeLayout) view.findViewById(R.id.re4);
-        re[4] = (RelativeLayout) view.findViewById(R.id.re5);
+        dl[0] = view.findViewById(R.id.dowload1);
+        dl[1] = view.findViewById(R.id.dowload2);
+        dl[2] = view.findViewById(R.id.dowload3);
+        dl[3] = view.findViewById(R.id.dowload4);
+        dl[4] = view.findViewById(R.id.dowload5);
+        tvappname[0] = view.findViewById(R.id.tv_appname1);
+        tvappname[1] = view.findViewById(R.id.tv_appname2);
+        tvappname[2] = view.findViewById(R.id.tv_appname3);
+        tvappname[3] = view.findViewById(R.id.tv_appname4);
+        tvappname[4] = view.findViewById(R.id.tv_appname5);
+        img[0] = view.findViewById(R.id.im_icon1);
+        img[1] = view.findViewById(R.id.im_icon2);
+        img[2] = view.findViewById(R.id.im_icon3);
+        img[3] = view.findViewById(R.id.im_icon4);
+        img[4] = view.findViewById(R.id.im_icon5);
+        re[0] = view.findViewById(R.id.re1);
+        re[1] = view.findViewById(R.id.re2);
+        re[2] = view.findViewById(R.id.re3);
+        re[3] = view.findViewById(R.id.re4);
+        re[4] = view.findViewById(R.id.re5);
         for (int j = 1; j < 5; j++) {
             re[j].setVisibility(View.GONE);
         }
@@ -209,10 +209,10 @@ public class OKFragment extends Fragment {
                 startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=com.AirForce.SpaceShooter")));
             }
         });
-        Button btn = (Button) view.findViewById(R.id.btnRate);
-        Button btn1 = (Button) view.findViewById(R.id.btnrateCancel);
-        RatingBar ratingBar = (RatingBar) view.findViewById(R.id.ratingBar1);
-        TextView tv1 = (TextView) view.findViewById(R.id.txtMessage);
+        Button btn = view.findViewById(R.id.btnRate);
+        Button btn1 = view.findViewById(R.id.btnrateCancel);
+        RatingBar ratingBar = view.findViewById(R.id.ratingBar1);
+        TextView tv1 = view.findViewById(R.id.txtMessage);
         tv1.setText("Please wait for results after 24 hours");
         ratingBar.setProgress(10);
         btn.setOnClickListener(new View.OnClickListener() {
