@@ -121,11 +121,11 @@ public class ItemViewerDialog extends DialogFragment implements
         ItemViewerDialog dialog = ItemViewerDialog.newInstance(id);
         FragmentTransaction transaction = getFragmentManager().beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag(
-                "ItemViewerDialog");
+                TAG);
         if (prev != null) {
             transaction.remove(prev);
         }
-        transaction.add(dialog, "ItemViewerDialog");
+        transaction.add(dialog, TAG);
         transaction.commitAllowingStateLoss();
     }
 

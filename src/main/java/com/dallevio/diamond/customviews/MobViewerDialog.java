@@ -86,11 +86,11 @@ public class MobViewerDialog extends DialogFragment implements
         FragmentTransaction transaction = getFragmentManager()
                 .beginTransaction();
         Fragment prev = getFragmentManager().findFragmentByTag(
-                "MobViewerDialog");
+                TAG);
         if (prev != null) {
             transaction.remove(prev);
         }
-        transaction.add(dialog, "MobViewerDialog");
+        transaction.add(dialog, TAG);
         transaction.commitAllowingStateLoss();
     }
 

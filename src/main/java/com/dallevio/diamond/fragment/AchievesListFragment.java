@@ -26,7 +26,7 @@ import com.dallevio.diamond.utils.MineCraftGuideDBHelper;
  */
 public class AchievesListFragment extends Fragment implements AdapterView.OnItemClickListener, SimpleCursorAdapter.ViewBinder {
 
-    private static final String TAG = com.dallevio.diamond.fragment.AchievesListFragment.class.getSimpleName();
+    private static final String TAG = AchievesListFragment.class.getSimpleName();
 
     /**
      * FROM and TO pair up by index, so "name" fills the title and "image" fills the thumbnail.

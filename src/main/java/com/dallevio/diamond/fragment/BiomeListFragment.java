@@ -26,7 +26,7 @@ import com.dallevio.diamond.utils.MineCraftGuideDBHelper;
  */
 public class BiomeListFragment extends Fragment implements AdapterView.OnItemClickListener, SimpleCursorAdapter.ViewBinder {
 
-    private static final String TAG = com.dallevio.diamond.fragment.BiomeListFragment.class.getSimpleName();
+    private static final String TAG = BiomeListFragment.class.getSimpleName();
 
     /**
      * Each FROM column feeds the TO view at the same index: "name" goes to the title and "image"

@@ -28,7 +28,7 @@ import com.dallevio.diamond.utils.MineCraftGuideDBHelper;
  */
 public class ItemCategoryFragment extends Fragment implements AdapterView.OnItemClickListener, SimpleCursorAdapter.ViewBinder {
 
-    private static final String TAG = com.dallevio.diamond.fragment.ItemCategoryFragment.class.getSimpleName();
+    private static final String TAG = ItemCategoryFragment.class.getSimpleName();
 
     private static final String[] FROM = {"title", "image"};
     private static final int[] TO = {R.id.text_view_title, R.id.image_view_thumbnail};
@@ -46,7 +46,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
     private SimpleCursorAdapter mAdapter;
     private Cursor mCursor;
 
-    private com.dallevio.diamond.fragment.ItemListFragment itemListFragment;
+    private ItemListFragment itemListFragment;
 
     public ItemCategoryFragment() {
         // Required empty public constructor

@@ -26,7 +26,7 @@ import com.dallevio.diamond.utils.MineCraftGuideDBHelper;
  */
 public class ItemListFragment extends Fragment implements AdapterView.OnItemClickListener, SimpleCursorAdapter.ViewBinder {
 
-    private static final String TAG = com.dallevio.diamond.fragment.ItemListFragment.class.getSimpleName();
+    private static final String TAG = ItemListFragment.class.getSimpleName();
 
     private static final String[] FROM = {"title", "image"};
     private static final int[] TO = {R.id.text_view_title, R.id.image_view_thumbnail};
