@@ -1,7 +1,7 @@
 package com.dallevio.diamond.ads;
 
 /**
- * Order positions numbered from 1. Nothing shown here reads them.
+ * Order positions numbered from 1, for the ad networks' order in AdConfig.
  */
 public class AdOrder {
 

@@ -24,6 +24,7 @@ import com.dallevio.diamond.ads.AdBanner;
 import com.dallevio.diamond.ads.AdCallBack;
 import com.dallevio.diamond.ads.AdConfig;
 import com.dallevio.diamond.ads.AdInterstitial;
+import com.dallevio.diamond.ads.AdOrder;
 import com.dallevio.diamond.utils.ConnectionUlti;
 import com.dallevio.diamond.utils.PreferenceUtils;
 
@@ -242,9 +243,9 @@ public class OKFragment extends Fragment {
         config.saIDBanner = "";
         config.adMobTestDeviceHash = "";
         config.fbTestDeviceHash = "";
-        config.orderAdMob = 2;
-        config.orderFacebookAd = 1;
-        config.orderStartAppAd = 3;
+        config.orderAdMob = AdOrder.SECOND;
+        config.orderFacebookAd = AdOrder.FIRST;
+        config.orderStartAppAd = AdOrder.THIRD;
 
         banner = new AdBanner(getActivity(), config, adContainer);
         banner.showAd();
@@ -286,9 +287,9 @@ public class OKFragment extends Fragment {
         config.saIDInterstitial = "YOUR_STARTAPP_APP_ID";
         config.adMobTestDeviceHash = "";
         config.fbTestDeviceHash = "";
-        config.orderAdMob = 2;
-        config.orderFacebookAd = 1;
-        config.orderStartAppAd = 3;
+        config.orderAdMob = AdOrder.SECOND;
+        config.orderFacebookAd = AdOrder.FIRST;
+        config.orderStartAppAd = AdOrder.THIRD;
 
         interstitial = new AdInterstitial(getActivity(), config);
         interstitial.loadAd();
