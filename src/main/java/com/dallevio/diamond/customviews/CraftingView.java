@@ -83,40 +83,40 @@ public class CraftingView extends RecipeView implements View.OnClickListener {
     public void onClick(View view) {
         // This stays NO_ITEM for a click from any other view or from an empty slot, so no callback
         // fires.
-        long behaviorId = NO_ITEM;
+        long itemId = NO_ITEM;
         switch (view.getId()) {
             case R.id.image_view_a1:
-                behaviorId = mIds[0];
+                itemId = mIds[0];
                 break;
             case R.id.image_view_a2:
-                behaviorId = mIds[1];
+                itemId = mIds[1];
                 break;
             case R.id.image_view_a3:
-                behaviorId = mIds[2];
+                itemId = mIds[2];
                 break;
             case R.id.image_view_b1:
-                behaviorId = mIds[3];
+                itemId = mIds[3];
                 break;
             case R.id.image_view_b2:
-                behaviorId = mIds[4];
+                itemId = mIds[4];
                 break;
             case R.id.image_view_b3:
-                behaviorId = mIds[5];
+                itemId = mIds[5];
                 break;
             case R.id.image_view_c1:
-                behaviorId = mIds[6];
+                itemId = mIds[6];
                 break;
             case R.id.image_view_c2:
-                behaviorId = mIds[7];
+                itemId = mIds[7];
                 break;
             case R.id.image_view_c3:
-                behaviorId = mIds[8];
+                itemId = mIds[8];
                 break;
             default:
                 break;
         }
-        if (behaviorId != NO_ITEM) {
-            itemClicked(behaviorId);
+        if (itemId != NO_ITEM) {
+            itemClicked(itemId);
         }
     }
 

@@ -11,7 +11,7 @@ public class RecipeView extends LinearLayout {
     private OnItemSelectedListener mCallback;
 
     public interface OnItemSelectedListener {
-        public void onItemSelected(long behaviorId);
+        public void onItemSelected(long itemId);
     }
 
     public RecipeView(Context context) {

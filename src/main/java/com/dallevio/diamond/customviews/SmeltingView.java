@@ -60,19 +60,19 @@ public class SmeltingView extends RecipeView implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        long behaviorId = NO_ITEM;
+        long itemId = NO_ITEM;
         switch (view.getId()) {
             case R.id.image_view_a2:
-                behaviorId = mIds[0];
+                itemId = mIds[0];
                 break;
             case R.id.image_view_c2:
-                behaviorId = mIds[1];
+                itemId = mIds[1];
                 break;
             default:
                 break;
         }
-        if (behaviorId != NO_ITEM) {
-            itemClicked(behaviorId);
+        if (itemId != NO_ITEM) {
+            itemClicked(itemId);
         }
     }
 
