@@ -36,11 +36,11 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
     private MineCraftGuideDBHelper mDbHelper;
 
     /**
-     * mSearchMode tells onItemClick whether mCursor holds items or categories. isItemClick is true
-     * while the item list has replaced this fragment, and it redirects searches there.
+     * mSearchMode tells onItemClick whether mCursor holds items or categories. isItemListShown is
+     * true while the item list has replaced this fragment, and it redirects searches there.
      */
     private boolean mSearchMode = false;
-    private boolean isItemClick = false;
+    private boolean isItemListShown = false;
 
     private AbsListView mListView;
     private SimpleCursorAdapter mAdapter;
@@ -94,7 +94,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
         super.onResume();
         // Returning from the back stack lands here, so searches and focus changes apply to this
         // list again.
-        isItemClick = false;
+        isItemListShown = false;
     }
 
     @Override
@@ -139,7 +139,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
                 // A plain commit throws if it runs after the activity has saved its state.
                 fragmentTransaction.commit();
 
-                isItemClick = true;
+                isItemListShown = true;
             } else {
                 Toast.makeText(getActivity(), "Couldn't find any items in that category!", Toast.LENGTH_SHORT).show();
             }
@@ -161,7 +161,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
 
     public boolean actionSearch(String query) {
         Log.i(TAG, query);
-        if (!isItemClick) {
+        if (!isItemListShown) {
             // Empty queries are ignored, so clearing the box keeps the last results.
             if (mDbHelper != null && mAdapter != null && !query.equals("")) {
                 mCursor = mDbHelper.getItemsContaining(query);
@@ -178,7 +178,7 @@ public class ItemCategoryFragment extends Fragment implements AdapterView.OnItem
      * Nothing happens while the item list is shown.
      */
     public void onFocusChange(boolean hasFocus) {
-        if (!isItemClick) {
+        if (!isItemListShown) {
             if (mDbHelper != null && mAdapter != null) {
                 if (hasFocus) {
                     mSearchMode = true;
