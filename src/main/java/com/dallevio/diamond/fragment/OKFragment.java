@@ -25,12 +25,12 @@ import com.dallevio.diamond.ads.AdCallBack;
 import com.dallevio.diamond.ads.AdConfig;
 import com.dallevio.diamond.ads.AdInterstitial;
 import com.dallevio.diamond.ads.AdOrder;
-import com.dallevio.diamond.utils.ConnectionUlti;
+import com.dallevio.diamond.utils.ConnectionUtils;
 import com.dallevio.diamond.utils.PreferenceUtils;
 
 public class OKFragment extends Fragment {
     View rootView;
-    private AlertDialog DialogRate;
+    private AlertDialog dialog;
     AdBanner banner;
     AdInterstitial interstitial;
     Button btn_hack;
@@ -56,7 +56,7 @@ public class OKFragment extends Fragment {
         edt_kc = rootView.findViewById(R.id.kc);
         edt_vang = rootView.findViewById(R.id.vang);
         edt_theluc = rootView.findViewById(R.id.theluc);
-        if (!ConnectionUlti.isOnline(getActivity())) {
+        if (!ConnectionUtils.isOnline(getActivity())) {
             tv_status.setText("Please turn on the network connection");
             tv_status.setTextColor(ContextCompat.getColor(getActivity(), R.color.red));
 
@@ -65,7 +65,7 @@ public class OKFragment extends Fragment {
                 // more than 32 hours since the last request
                 if (System.currentTimeMillis() - PreferenceUtils.getLong(getActivity().getApplicationContext(), "time") >
                         32 * 60 * 60 * 1000) {
-                    createDialogLoi();
+                    createErrorDialog();
 
                 } else if (PreferenceUtils.getBoolean(getActivity().getApplicationContext(), "ok")) {
                     edt_name.setText("" + PreferenceUtils.getString(getActivity().getApplicationContext(), "name"));
@@ -100,7 +100,7 @@ public class OKFragment extends Fragment {
 
     }
 
-    private void createDialogLoi() {
+    private void createErrorDialog() {
 
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
         View view = layoutInflaterAndroid.inflate(R.layout.dialog_antoan, null);
@@ -109,13 +109,13 @@ public class OKFragment extends Fragment {
         TextView tv = view.findViewById(R.id.hacktv);
         tv.setText("Error. There are too many connections to the server. Please retry!");
         Button btnOK = view.findViewById(R.id.btnOk);
-        Button btnhuy = view.findViewById(R.id.btnhuy);
-        btnhuy.setOnClickListener(new View.OnClickListener() {
+        Button btnCancel = view.findViewById(R.id.btnhuy);
+        btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 PreferenceUtils.putBoolean(getActivity().getApplicationContext(), "ok", false);
                 PreferenceUtils.putString(getActivity().getApplicationContext(), "hack", "");
-                DialogRate.dismiss();
+                dialog.dismiss();
             }
         });
         btnOK.setOnClickListener(new View.OnClickListener() {
@@ -123,18 +123,18 @@ public class OKFragment extends Fragment {
             public void onClick(View v) {
                 PreferenceUtils.putBoolean(getActivity().getApplicationContext(), "ok", false);
                 PreferenceUtils.putString(getActivity().getApplicationContext(), "hack", "");
-                DialogRate.dismiss();
+                dialog.dismiss();
             }
         });
         alertDialogBuilder.setView(view);
 
-        DialogRate = alertDialogBuilder.create();
-        DialogRate.show();
+        dialog = alertDialogBuilder.create();
+        dialog.show();
 
 
     }
 
-    private void createDialogRate1(final float asd) {
+    private void createDialogRate1(final float price) {
         LayoutInflater layoutInflaterAndroid = LayoutInflater.from(getActivity());
         View view = layoutInflaterAndroid.inflate(R.layout.dialog_result, null);
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(getActivity());
@@ -144,12 +144,12 @@ public class OKFragment extends Fragment {
         Button btn1 = view.findViewById(R.id.btnrateCancel);
         RatingBar ratingBar = view.findViewById(R.id.ratingBar1);
         TextView tv1 = view.findViewById(R.id.txtMessage);
-        tv1.setText("USD need buy  " + edt_kc.getText().toString() + " :" + asd + " USD");
+        tv1.setText("USD need buy  " + edt_kc.getText().toString() + " :" + price + " USD");
         ratingBar.setProgress(10);
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogRate.dismiss();
+                dialog.dismiss();
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getActivity().getPackageName())));
             }
@@ -157,13 +157,13 @@ public class OKFragment extends Fragment {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogRate.dismiss();
+                dialog.dismiss();
 
             }
         });
         alertDialogBuilder.setView(view);
-        DialogRate = alertDialogBuilder.create();
-        DialogRate.show();
+        dialog = alertDialogBuilder.create();
+        dialog.show();
     }
 
     private void createDialogRate() {
@@ -219,7 +219,7 @@ public class OKFragment extends Fragment {
         btn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogRate.dismiss();
+                dialog.dismiss();
                 startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse("market://details?id=" + getActivity().getPackageName())));
             }
@@ -227,13 +227,13 @@ public class OKFragment extends Fragment {
         btn1.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                DialogRate.dismiss();
+                dialog.dismiss();
 
             }
         });
         alertDialogBuilder.setView(view);
-        DialogRate = alertDialogBuilder.create();
-        DialogRate.show();
+        dialog = alertDialogBuilder.create();
+        dialog.show();
     }
 
     private void showBanner() {

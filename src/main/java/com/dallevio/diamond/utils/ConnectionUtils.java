@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-public class ConnectionUlti {
+public class ConnectionUtils {
 
     /**
      * True when the device reports a connected network.
