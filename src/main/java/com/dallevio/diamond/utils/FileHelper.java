@@ -10,9 +10,9 @@ import java.io.InputStream;
 import java.io.OutputStream;
 
 public class FileHelper {
-    public void copyAssets(AssetManager assetManager, String fileNames, File destinationFile) {
+    public void copyAssets(AssetManager assetManager, String fileName, File destinationFile) {
         // open file from apk; both streams close when the block ends, whether the copy worked or not
-        try (InputStream source = assetManager.open(fileNames);
+        try (InputStream source = assetManager.open(fileName);
              FileOutputStream destination = new FileOutputStream(destinationFile)) {
 
             try {
@@ -20,10 +20,10 @@ public class FileHelper {
 
                 destination.flush();
             } catch (IOException ioException) {
-                Log.e("tag", "Failed to copy asset file: " + fileNames, ioException);
+                Log.e("tag", "Failed to copy asset file: " + fileName, ioException);
             }
         } catch (IOException e) {
-            Log.e("tag", "Failed to copy asset file: " + fileNames, e);
+            Log.e("tag", "Failed to copy asset file: " + fileName, e);
         }
     }
 
